@@ -313,6 +313,14 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    // The timer ends with the screen: after the last question's Next or Back to menu it would
+    // otherwise fire on the closed screen and count that question wrong.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     private void startCountDown() {
         //30초 카운트 다운
         countDownTimer = new CountDownTimer(timeLeftInMillis, 1000) {

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: only what
+// the quiz calls, so that its screens run. No ad is fetched or drawn.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
+    }
+}
