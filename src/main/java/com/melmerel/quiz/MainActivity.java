@@ -1,5 +1,6 @@
 package com.melmerel.quiz;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
@@ -281,9 +282,12 @@ public class MainActivity extends AppCompatActivity {
                     );
 
                     // setPackage restricts the share to that one app. If it is not installed,
-                    // startActivity throws ActivityNotFoundException.
+                    // the click does nothing.
                     sendIntent.setPackage("com.kakao.talk");
-                    startActivity(sendIntent);
+                    try {
+                        startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 } else if (retest == 1) {
                     sendIntent.putExtra(Intent.EXTRA_TEXT,
                             "[문제] " + questionItems.get(temp_currentQuestion).getQuestion() + "\n" +
@@ -292,7 +296,10 @@ public class MainActivity extends AppCompatActivity {
                                     kakao_banner
                     );
                     sendIntent.setPackage("com.kakao.talk");
-                    startActivity(sendIntent);
+                    try {
+                        startActivity(sendIntent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
 
             }
@@ -301,6 +308,7 @@ public class MainActivity extends AppCompatActivity {
         before_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 Intent intent = new Intent(getApplicationContext(), MenuActivity.class);
                 intent.putExtra("title", title);
                 startActivity(intent);
@@ -313,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    // The timer ends with the screen: after the last question's Next or Back to menu it would
+    // The timer ends with the screen: after the last question's Next or the Back key it would
     // otherwise fire on the closed screen and count that question wrong.
     @Override
     protected void onDestroy() {
@@ -463,6 +471,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             }
+            res.close();
 
 
             // The list starts at JSON index temp_last, so list index i holds JSON question i +
@@ -504,6 +513,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             subject = getIntent().getIntExtra("subject", 0);
+            res.close();
             res = myDb.getAllData(subject, title);
             // With no stored wrong answers, one placeholder item with empty answers keeps index 0
             // valid for setQuestionScreen and the counter. The answer buttons are hidden and the
@@ -512,6 +522,7 @@ public class MainActivity extends AppCompatActivity {
                 b_answer1.setVisibility(View.GONE);
                 b_answer2.setVisibility(View.GONE);
                 countDownTimer.cancel();
+                res.close();
 
                 questionItems.add(new QuestionItem("틀린문제없음, 문제를 풀어보세요.", "", "", ""));
                 return;
@@ -540,6 +551,7 @@ public class MainActivity extends AppCompatActivity {
                 questionItems.add(new QuestionItem(question, answer1, answer2, correct));
 
             }
+            res.close();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -613,6 +625,7 @@ public class MainActivity extends AppCompatActivity {
                 res.moveToNext();
             }
             myDb.deleteData(res.getString(0), subject, title);
+            res.close();
 
             int cur = text.indexOf("YES 맞았습니다."); //어디서부터 어디까지 바꿀 꺼여
             int cur2 = cur + "YES 맞았습니다.".length();
@@ -751,7 +764,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // No saved row means loadAllQuestions left temp_last at 0, so list and JSON
                 // indexes agree here.
-                myDb.insertSubjectLast(title, String.valueOf(currentQuestion - 1), subject);
+                myDb.insertSubjectLast(title, String.valueOf(currentQuestion), subject);
             } else {
 
                 // currentQuestion has already advanced, so this stores the absolute index of the
@@ -759,6 +772,7 @@ public class MainActivity extends AppCompatActivity {
                 // makes the next run restart at 0.
                 myDb.updateSubjectLastData(currentQuestion+ temp_last, subject, title);
             }
+            res.close();
         } else if (retest == 1) {
             // Retest uses a 10-question interval, counted the same way from index 0.
             if (temp_currentQuestion % 10 == 0){

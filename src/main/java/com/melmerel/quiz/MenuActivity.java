@@ -69,6 +69,7 @@ public class MenuActivity extends AppCompatActivity {
         // String.valueOf turns a null column into the text "null", which select_Subject does not
         // match.
         title = String.valueOf(select_getSubject.getString(1));
+        select_getSubject.close();
         titleView.setText("Quiz");
         select_Subject(title);
 

@@ -257,10 +257,13 @@ public class QuizTest {
     @Test
     public void backToMenuClosesQuizAndItsTimer() {
         openQuiz(R.id.button1);
-        MenuActivity menu = backToMenu();
-        assertEquals("NCLEX-RN", text(menu, R.id.txt_subject1));
+        click(quiz.get(), R.id.before_button);
+        assertTrue(quiz.get().isFinishing());
+        // Android destroys the closed screen later; its timer stops at the click.
         waitSeconds(31);
         assertTrue(storedWrong().isEmpty());
+        MenuActivity menu = showMenu(shadowOf(quiz.get()).getNextStartedActivity());
+        assertEquals("NCLEX-RN", text(menu, R.id.txt_subject1));
     }
 
     @Test
@@ -315,5 +318,10 @@ public class QuizTest {
         assertEquals("[문제] " + Q0 + "\n① Notify the health care provider\n② Give the next dose as scheduled\n\n"
                 + "https://play.google.com/store/apps/details?id=com.example.quiz_nclex",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Without KakaoTalk installed the click does nothing and the quiz goes on.
+        shadowOf(main.getApplication()).checkActivities(true);
+        click(main, R.id.kakao_button);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }
