@@ -48,12 +48,12 @@ public class MenuActivity extends AppCompatActivity {
         setContentView(R.layout.activity_menu3);
 
         myDb = new DatabaseHelper(this);
-        button1 = (Button) findViewById(R.id.button1);
-        button_x1 = (Button) findViewById(R.id.button_x1);
+        button1 = findViewById(R.id.button1);
+        button_x1 = findViewById(R.id.button_x1);
 
 
-        title_subject1 = (TextView) findViewById(R.id.txt_subject1);
-        titleView = (TextView) findViewById(R.id.title_view);
+        title_subject1 = findViewById(R.id.txt_subject1);
+        titleView = findViewById(R.id.title_view);
 
 
         // Position the cursor on the first stored subject before the table is cleared and
@@ -164,8 +164,8 @@ public class MenuActivity extends AppCompatActivity {
 
         // Pixels divided by dots per inch give physical inches per side; the diagonal follows from
         // Pythagoras.
-        double wi=(double)width/(double)dm.xdpi;
-        double hi=(double)height/(double)dm.ydpi;
+        double wi=(double)width/dm.xdpi;
+        double hi=(double)height/dm.ydpi;
         double x = Math.pow(wi,2);
         double y = Math.pow(hi,2);
         double screenInches = Math.sqrt(x+y);//화면 인치값(screenInches) 구하기
