@@ -108,8 +108,6 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(ad_2);
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-
         //json파일 이름 불러오기
         json_filename = getIntent().getStringExtra("json_filename");
 
